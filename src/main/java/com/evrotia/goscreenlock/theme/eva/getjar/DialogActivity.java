@@ -115,7 +115,7 @@ public class DialogActivity extends Activity {
 		}
 	};
 	private boolean mIsHalfPrice = false;
-	private static final String STATISTICS_DATA_ENCRYPT_KEY = "YOUR_16CHAR_KEY_";
+	private static final String STATISTICS_DATA_ENCRYPT_KEY = "YOUR_ENCRYPT_KEY";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -445,7 +445,7 @@ public class DialogActivity extends Activity {
 					.getByteFromSDFile(getSDcardDir(sPAIDFILE));
 			String fulltext = EncodingUtils.getString(paidByte, "UTF-8");
 			String ad_and = CryptTool.decrypt(fulltext, STATISTICS_DATA_ENCRYPT_KEY);
-			return ad_and.equals(mAndroidId+ getPackageName());
+			return (mAndroidId + getPackageName()).equals(ad_and);
 		}
 		return false;
 	}
@@ -456,7 +456,7 @@ public class DialogActivity extends Activity {
 			byte[] halfByte = FileUtil.getByteFromSDFile(getSDcardDir(FILENAME));
 			String fulltext = EncodingUtils.getString(halfByte, "UTF-8");
 			String ad_and = CryptTool.decrypt(fulltext, STATISTICS_DATA_ENCRYPT_KEY);
-			return ad_and.equals(mAndroidId + getSystemTime());
+			return (mAndroidId + getSystemTime()).equals(ad_and);
 		}
 		return false;
 	}
@@ -735,6 +735,7 @@ public class DialogActivity extends Activity {
      */
     protected LicensableProduct getUpgradeProduct(int price) {
     	Log.i("TEST", "最终价格为 ： " + price);
+    	mRewardsReceiver.mFinalPrice = price;
     	sUPGRADEPRODUCT = new LicensableProduct(getProductId(), getResources()
     			.getString(R.string.app_name),
     			"A wonderful getjar theme specially designed for GO Locker!",

@@ -90,6 +90,7 @@ public class RewardsReceiver extends ResultReceiver {
 		mAndroidId = androidId;
 		sPAIDFILE = mContext.getPackageName() + ".txt";
 		mPurchaseStateManager = purchaseStateManager;
+		getPayTypesFromSD();
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class ChargeView extends FrameLayout implements ViewTreeObserver.OnPreDra
         // Only states 1 and 3 show the icon. Every other value hides it.
         if (mBattryState == 1 || mBattryState == 3) {
             mBatteryView.setVisibility(View.VISIBLE);
+            mBatteryDrawable.start();
         } else {
             mBatteryView.setVisibility(View.GONE);
         }
@@ -79,6 +80,7 @@ public class ChargeView extends FrameLayout implements ViewTreeObserver.OnPreDra
         /** 从后台切换显示锁屏的时候 **/
     	if (!mFirstTime && (mBattryState == 1 || mBattryState == 3)) {
     		mBatteryView.setVisibility(View.VISIBLE);
+    		mBatteryDrawable.start();
     	}
     }
 

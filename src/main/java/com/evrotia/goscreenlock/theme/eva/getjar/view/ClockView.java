@@ -197,7 +197,7 @@ public class ClockView extends FrameLayout {
 
 	public void updateIsTime24(boolean isTime24) {
 		if (mTimeHourView != null) {
-			mTimeHourView.setTime24(true);
+			mTimeHourView.setTime24(isTime24);
 		}
 		updateDateTime();
 	}
@@ -318,6 +318,9 @@ public class ClockView extends FrameLayout {
 	}
 
 	public void setDisplayDate(boolean isDisplayDate) {
+		mIsDisplayDate = isDisplayDate;
+		mDateView.setVisibility(isDisplayDate ? View.VISIBLE : View.GONE);
+		mWeekView.setVisibility(isDisplayDate ? View.VISIBLE : View.GONE);
 	}
 	/**
 	 * ACTION_TIME_TICK arrives once a minute and only reaches receivers registered in code, so it

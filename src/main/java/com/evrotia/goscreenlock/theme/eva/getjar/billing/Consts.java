@@ -1,0 +1,38 @@
+package com.evrotia.goscreenlock.theme.eva.getjar.billing;
+
+/**
+ * 应用内支付用到的常量
+ */
+public class Consts {
+	// 商店返回的购买状态
+	public enum PurchaseState {
+		PURCHASED, CANCELED, REFUNDED
+	}
+
+	// 商店返回的请求结果
+	public enum ResponseCode {
+		RESULT_OK, RESULT_USER_CANCELED, RESULT_SERVICE_UNAVAILABLE, RESULT_BILLING_UNAVAILABLE,
+		RESULT_ITEM_UNAVAILABLE, RESULT_DEVELOPER_ERROR, RESULT_ERROR;
+
+		public static ResponseCode valueOf(int index) {
+			ResponseCode[] values = ResponseCode.values();
+			return index >= 0 && index < values.length ? values[index] : RESULT_ERROR;
+		}
+	}
+
+	public static final String MARKET_BILLING_SERVICE_ACTION = "com.android.vending.billing.MarketBillingService.BIND";
+	public static final String MARKET_PACKAGE = "com.android.vending";
+
+	public static final String METHOD_CHECK_BILLING_SUPPORTED = "CHECK_BILLING_SUPPORTED";
+	public static final String METHOD_REQUEST_PURCHASE = "REQUEST_PURCHASE";
+	public static final String METHOD_RESTORE_TRANSACTIONS = "RESTORE_TRANSACTIONS";
+
+	public static final String BILLING_REQUEST_METHOD = "BILLING_REQUEST";
+	public static final String BILLING_REQUEST_API_VERSION = "API_VERSION";
+	public static final String BILLING_REQUEST_PACKAGE_NAME = "PACKAGE_NAME";
+	public static final String BILLING_REQUEST_ITEM_ID = "ITEM_ID";
+	public static final String BILLING_REQUEST_DEVELOPER_PAYLOAD = "DEVELOPER_PAYLOAD";
+	public static final String BILLING_REQUEST_NONCE = "NONCE";
+	public static final String BILLING_RESPONSE_RESPONSE_CODE = "RESPONSE_CODE";
+	public static final String BILLING_RESPONSE_PURCHASE_INTENT = "PURCHASE_INTENT";
+}
