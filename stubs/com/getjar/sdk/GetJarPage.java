@@ -1,6 +1,8 @@
 package com.getjar.sdk;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.getjar.sdk.response.CloseResponse;
 import com.getjar.sdk.response.PurchaseSucceededResponse;
@@ -28,14 +30,22 @@ public class GetJarPage {
 		mProduct = product;
 	}
 
+	// the page answers on the main thread, once it is closed
 	public void showPage() {
+		final boolean purchased;
 		synchronized (GetJarPage.class) {
-			if (sNextPagePurchased) {
-				sNextPagePurchased = false;
-				send("purchase", new PurchaseSucceededResponse(mProduct.getProductId(), mProduct.getAmount()));
-			}
+			purchased = sNextPagePurchased;
+			sNextPagePurchased = false;
 		}
-		send("close", new CloseResponse());
+		final Product product = mProduct;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (purchased) {
+					send("purchase", new PurchaseSucceededResponse(product.getProductId(), product.getAmount()));
+				}
+				send("close", new CloseResponse());
+			}
+		});
 	}
 
 	private void send(String key, java.io.Serializable response) {
