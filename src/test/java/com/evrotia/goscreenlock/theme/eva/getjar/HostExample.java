@@ -1,0 +1,105 @@
+package com.evrotia.goscreenlock.theme.eva.getjar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.evrotia.goscreenlock.theme.eva.getjar.view.RootView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The locker host's part, as an example (not a test): it shows the lock screen, starts the
+ * purchase dialog and the launcher entry, prints what the theme broadcasts and saves each screen
+ * as a PNG under target/. Run: mvn test -Dtest=HostExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class HostExample {
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		IntentFilter filter = new IntentFilter(Global.ACTION_UNLOCK);
+		filter.addAction("com.evrotia.goscreenlock.action.getJarResponse");
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				System.out.println("host got " + intent.getAction() + " " + intent.getExtras());
+			}
+		}, filter);
+
+		// the lock screen in the host's window
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		RootView lock = new RootView(host);
+		host.setContentView(lock);
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("isdisplaydate", true);
+		bundle.putString("dateformat", "default");
+		bundle.putBoolean("isquake", true);
+		bundle.putInt("istime24", 0);
+		bundle.putInt("call", 2);
+		bundle.putInt("sms", 5);
+		bundle.putInt("batterystate", 1);
+		bundle.putInt("batterylevel", 64);
+		bundle.putBoolean("isfullscreen", true);
+		bundle.putInt("lockbg", 0);
+		lock.onStart(bundle);
+		lock.onResume();
+		Bundle monitor = new Bundle();
+		monitor.putString("type", "batterylevel");
+		monitor.putInt("param", 65);
+		lock.onMonitor(monitor);
+		idle();
+		save(lock, "lockscreen");
+
+		// the theme is unpaid: the host starts the purchase dialog with the device id
+		Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("id", "000000000000000")).setup();
+		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "purchase_dialog");
+
+		// the launcher entry
+		Robolectric.buildActivity(GOScreenLockInstallDialog.class).setup();
+		idle();
+		save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "launcher_dialog");
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void save(View view, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("saved " + file.getAbsolutePath());
+	}
+}
