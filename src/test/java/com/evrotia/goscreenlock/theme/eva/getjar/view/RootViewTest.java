@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -154,12 +157,21 @@ public class RootViewTest {
 		assertTrue(texts.contains("57%"));
 		assertTrue(texts.contains(mApp.getString(R.string.miss_call, 2)));
 		assertEquals(5, timeView().getChildCount()); // HH:mm
-		assertNotNull(find(mRootView, ChargeView.class, new ArrayList<ChargeView>()).get(0));
+		ChargeView charge = find(mRootView, ChargeView.class, new ArrayList<ChargeView>()).get(0);
+		assertTrue(((AnimationDrawable) charge.getChildAt(0).getBackground()).isRunning());
 
 		RootView.sDateFormat = "yyyy";
 		mApp.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		idle();
 		assertTrue(texts().contains(now("yyyy")));
+	}
+
+	@Test
+	@Config(qualifiers = "zh")
+	public void chineseLocaleShowsWeekdayFromArray() {
+		start(1, true, 0, 0, 0);
+		String[] week = mApp.getResources().getStringArray(R.array.week);
+		assertTrue(texts().contains(week[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
 	}
 
 	@Test
