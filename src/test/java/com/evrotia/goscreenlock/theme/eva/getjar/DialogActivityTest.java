@@ -72,10 +72,18 @@ public class DialogActivityTest {
 		return false;
 	}
 
+	// the payment dialog once it shows, not an earlier dialog
+	static Dialog payDialog() throws Exception {
+		assertTrue(waitFor(true, () -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_content) != null;
+		}));
+		return ShadowDialog.getLatestDialog();
+	}
+
 	// the pay type of the payment dialog with this text, or null
 	static View payItem(Application app, int text) throws Exception {
-		waitFor(true, () -> ShadowDialog.getLatestDialog() != null);
-		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
+		ViewGroup content = (ViewGroup) payDialog().findViewById(R.id.dialog_content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			View item = content.getChildAt(i);
 			if (item instanceof ViewGroup && app.getString(text).equals(((TextView) ((ViewGroup) item).getChildAt(1)).getText())) {
@@ -111,6 +119,8 @@ public class DialogActivityTest {
 
 	// chooses GetJar and answers the price of the page it shows, before the page answers
 	private int chooseGetJar() throws Exception {
+		// a page shown before has answered, so the new activity does not show it again
+		shadowOf(Looper.getMainLooper()).idle();
 		start();
 		payItem(mApp, R.string.payment_list_item1).performClick();
 		assertTrue(waitFor(false, () -> mState.getShowRewardsProductId() != null));

@@ -76,11 +76,7 @@ public class HostExample {
 
 		// the theme is unpaid: the host starts the purchase dialog with the device id
 		Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("id", "000000000000000")).setup();
-		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "purchase_dialog");
+		save(DialogActivityTest.payDialog().getWindow().getDecorView(), "purchase_dialog");
 
 		// the launcher entry
 		Robolectric.buildActivity(GOScreenLockInstallDialog.class).setup();
