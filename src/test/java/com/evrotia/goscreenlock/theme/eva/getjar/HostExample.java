@@ -30,8 +30,8 @@ import java.io.FileOutputStream;
 
 /**
  * The locker host's part, as an example (not a test): it shows the lock screen, starts the
- * purchase dialog and the launcher entry, prints what the theme broadcasts and saves each screen
- * as a PNG under target/. Run: mvn test -Dtest=HostExample
+ * purchase dialog, buys in the stand-in store (pay type 1), starts the launcher entry, prints what
+ * the theme broadcasts and saves each screen as a PNG under target/. Run: mvn test -Dtest=HostExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +77,13 @@ public class HostExample {
 		// the theme is unpaid: the host starts the purchase dialog with the device id
 		Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("id", "000000000000000")).setup();
 		save(DialogActivityTest.payDialog().getWindow().getDecorView(), "purchase_dialog");
+
+		// the device holds a store: pay type 1 buys there (the stand-in store answers unpaid)
+		InAppBillingTest.installStore(app);
+		DialogActivityTest.payItem(app, R.string.payment_list_item2).performClick();
+		InAppBillingTest.runBilling(app);
+		System.out.println("store purchase ended, purchased = "
+				+ app.getSharedPreferences(app.getPackageName(), 0).getBoolean("purchased", false));
 
 		// the launcher entry
 		Robolectric.buildActivity(GOScreenLockInstallDialog.class).setup();

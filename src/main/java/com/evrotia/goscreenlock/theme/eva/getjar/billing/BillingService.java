@@ -12,15 +12,24 @@ import android.util.Log;
 
 import com.android.vending.billing.IMarketBillingService;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
- * 连接商店的应用内支付服务, 发送请求并把回复交给 ResponseHandler
+ * 连接商店的应用内支付服务, 发送请求并把回复交给 ResponseHandler;
+ * BillingReceiver 收到的商店通知由 onStartCommand 处理
  */
 public class BillingService extends Service implements ServiceConnection {
 	private IMarketBillingService mService = null;
 	private final LinkedList<BillingRequest> mPendingRequests = new LinkedList<BillingRequest>();
+	// 等待商店 RESPONSE_CODE 通知的请求, 按 REQUEST_ID
+	private static final HashMap<Long, BillingRequest> sSentRequests = new HashMap<Long, BillingRequest>();
 
 	abstract class BillingRequest {
 		private final String mMethod;
@@ -29,13 +38,13 @@ public class BillingService extends Service implements ServiceConnection {
 			mMethod = method;
 		}
 
-		//已连接时马上发送, 否则连接后发送; 连接不上返回false
+		//已连接时马上发送, 否则连接后发送(正在连接时等待); 连接不上返回false
 		boolean runRequest() {
 			if (mService != null) {
 				run();
 				return true;
 			}
-			if (bindToMarketBillingService()) {
+			if (!mPendingRequests.isEmpty() || bindToMarketBillingService()) {
 				mPendingRequests.add(this);
 				return true;
 			}
@@ -54,6 +63,12 @@ public class BillingService extends Service implements ServiceConnection {
 				code = Consts.ResponseCode.valueOf(response.getInt(Consts.BILLING_RESPONSE_RESPONSE_CODE,
 						Consts.ResponseCode.RESULT_ERROR.ordinal()));
 				handleResponse(response);
+				long requestId = response.getLong(Consts.BILLING_RESPONSE_REQUEST_ID, -1);
+				if (code == Consts.ResponseCode.RESULT_OK && requestId >= 0) {
+					// 结果由商店的 RESPONSE_CODE 通知带回
+					sSentRequests.put(requestId, this);
+					return;
+				}
 			} catch (Exception e) {
 				Log.e("TEST", "billing request failed", e);
 				code = Consts.ResponseCode.RESULT_SERVICE_UNAVAILABLE;
@@ -129,6 +144,26 @@ public class BillingService extends Service implements ServiceConnection {
 		}
 	}
 
+	// GET_PURCHASE_INFORMATION 与 CONFIRM_NOTIFICATIONS: 带上通知id
+	class NotificationsRequest extends BillingRequest {
+		private final String[] mNotifyIds;
+
+		NotificationsRequest(String method, String[] notifyIds) {
+			super(method);
+			mNotifyIds = notifyIds;
+		}
+
+		@Override
+		void addParams(Bundle request) {
+			request.putLong(Consts.BILLING_REQUEST_NONCE, new SecureRandom().nextLong());
+			request.putStringArray(Consts.BILLING_REQUEST_NOTIFY_IDS, mNotifyIds);
+		}
+
+		@Override
+		void responseCodeReceived(Consts.ResponseCode code) {
+		}
+	}
+
 	public void setContext(Context context) {
 		attachBaseContext(context);
 	}
@@ -182,5 +217,46 @@ public class BillingService extends Service implements ServiceConnection {
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		String action = intent == null ? null : intent.getAction();
+		if (Consts.ACTION_RESPONSE_CODE.equals(action)) {
+			BillingRequest request = sSentRequests.remove(intent.getLongExtra(Consts.INAPP_REQUEST_ID, -1));
+			if (request != null) {
+				request.responseCodeReceived(Consts.ResponseCode.valueOf(intent.getIntExtra(Consts.INAPP_RESPONSE_CODE,
+						Consts.ResponseCode.RESULT_ERROR.ordinal())));
+			}
+		} else if (Consts.ACTION_NOTIFY.equals(action)) {
+			new NotificationsRequest(Consts.METHOD_GET_PURCHASE_INFORMATION,
+					new String[] { intent.getStringExtra(Consts.NOTIFICATION_ID) }).runRequest();
+		} else if (Consts.ACTION_PURCHASE_STATE_CHANGED.equals(action)) {
+			purchaseStateChanged(intent.getStringExtra(Consts.INAPP_SIGNED_DATA));
+		}
+		return START_NOT_STICKY;
+	}
+
+	//把商店的每个订单交给 ResponseHandler, 再确认它们的通知
+	private void purchaseStateChanged(String signedData) {
+		ArrayList<String> notifyIds = new ArrayList<String>();
+		try {
+			JSONArray orders = new JSONObject(signedData).optJSONArray("orders");
+			for (int i = 0; orders != null && i < orders.length(); i++) {
+				JSONObject order = orders.getJSONObject(i);
+				ResponseHandler.purchaseResponse(Consts.PurchaseState.values()[order.getInt("purchaseState")],
+						order.getString("productId"), order.getLong("purchaseTime"),
+						order.optString("developerPayload", null));
+				if (order.has("notificationId")) {
+					notifyIds.add(order.getString("notificationId"));
+				}
+			}
+		} catch (JSONException e) {
+			Log.e("TEST", "purchase state", e);
+		}
+		if (!notifyIds.isEmpty()) {
+			new NotificationsRequest(Consts.METHOD_CONFIRM_NOTIFICATIONS,
+					notifyIds.toArray(new String[notifyIds.size()])).runRequest();
+		}
 	}
 }
