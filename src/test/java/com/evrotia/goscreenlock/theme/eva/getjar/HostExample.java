@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.evrotia.goscreenlock.theme.eva.getjar.view.RootView;
+
+import gostore.StatisticsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,8 @@ import java.io.FileOutputStream;
 /**
  * The locker host's part, as an example (not a test): it shows the lock screen, starts the
  * purchase dialog, buys in the stand-in store (pay type 1), starts the launcher entry, prints what
- * the theme broadcasts and saves each screen as a PNG under target/. Run: mvn test -Dtest=HostExample
+ * the theme broadcasts and the statistics records the stand-in server got, and saves each screen
+ * as a PNG under target/. Run: mvn test -Dtest=HostExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,8 @@ public class HostExample {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// the device's ANDROID_ID, which Robolectric leaves unset
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c1e7b3d4a60");
 		IntentFilter filter = new IntentFilter(Global.ACTION_UNLOCK);
 		filter.addAction("com.evrotia.goscreenlock.action.getJarResponse");
 		app.registerReceiver(new BroadcastReceiver() {
@@ -74,6 +80,9 @@ public class HostExample {
 		idle();
 		save(lock, "lockscreen");
 
+		// the statistics server stand-in, where gostore.example points
+		StatisticsServer statistics = new StatisticsServer();
+
 		// the theme is unpaid: the host starts the purchase dialog with the device id
 		Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("id", "000000000000000")).setup();
 		save(DialogActivityTest.payDialog().getWindow().getDecorView(), "purchase_dialog");
@@ -84,6 +93,14 @@ public class HostExample {
 		InAppBillingTest.runBilling(app);
 		System.out.println("store purchase ended, purchased = "
 				+ app.getSharedPreferences(app.getPackageName(), 0).getBoolean("purchased", false));
+
+		// the records the statistics server got: the dialog's click and the store's click
+		DialogActivityTest.waitFor(false, () -> statistics.getRecords().size() >= 2);
+		for (StatisticsServer.Record record : statistics.getRecords()) {
+			System.out.println("statistics got aid=" + record.mAid + " "
+					+ CryptTool.decrypt(record.mData, DialogActivityTest.KEY));
+		}
+		statistics.stop();
 
 		// the launcher entry
 		Robolectric.buildActivity(GOScreenLockInstallDialog.class).setup();
