@@ -59,7 +59,7 @@ public class DialogActivityTest {
 		return Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("id", "IMEI-1")).setup().get();
 	}
 
-	static boolean waitFor(boolean idle, Callable<Boolean> condition) throws Exception {
+	public static boolean waitFor(boolean idle, Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			if (condition.call()) {
 				return true;

@@ -151,8 +151,11 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case APP_LOADING_FINISHED:
-			mAdapter = new MyAdapter();
-			mList.setAdapter(mAdapter);
+			// after onDestroy there is no list to fill
+			if (mList != null) {
+				mAdapter = new MyAdapter();
+				mList.setAdapter(mAdapter);
+			}
 			break;
 		}
 		return false;
@@ -161,11 +164,12 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 	/**
 	 * Builds mCheckList to match mAppList. Index i is checked when its activity class name equals
 	 * a stored className. Null or empty names never match, and the first match ends the search. If
-	 * getLauncherApps returns null, both lists stay null and the list stays empty.
+	 * getLauncherApps returns null, or onDestroy has run, both lists stay null and the list stays
+	 * empty. It holds the lock that onDestroy takes to clear the lists.
 	 */
-	private void initAppList() {
+	private synchronized void initAppList() {
 		mAppList = Global.getLauncherApps(this);
-		if (mAppList != null) {
+		if (mAppList != null && mDbHandler != null) {
 			// 得到保存在数据库中的应用名
 			mDataInfos = mDbHandler.queryAllFromFilter();
 			int size = mAppList.size();
@@ -300,14 +304,15 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 				// The save only runs when no more than mResidualNum apps are checked. For example,
 				// with 4 allowed, checking 5 shows the tip and keeps the screen open.
 				if (addCount <= mResidualNum) {
+					final DataBaseHandler dbHandler = mDbHandler;
 					final ProgressDialog progressdialog = ProgressDialog.show(
 							this, null, getString(R.string.saving_app), true,
 							false);
 					new Thread(new Runnable() {
 						public void run() {
-							if (mDbHandler != null) {
-								mDbHandler.deleteAppInfo(deleteInfos);
-								mDbHandler.insertDateBase(addInfos);
+							if (dbHandler != null) {
+								dbHandler.deleteAppInfo(deleteInfos);
+								dbHandler.insertDateBase(addInfos);
 							}
 							progressdialog.dismiss();
 							finish();
@@ -339,7 +344,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected synchronized void onDestroy() {
 		super.onDestroy();
 		unRegisterReceiver();
 		if (mAppList != null) {

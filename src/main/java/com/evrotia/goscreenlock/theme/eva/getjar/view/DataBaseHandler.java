@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.evrotia.goscreenlock.theme.eva.getjar.DatabaseContentProvider;
 
@@ -77,7 +79,7 @@ public class DataBaseHandler {
 		}
 		
 		//得到图标置入数据库，并转化成流显示
-		Bitmap bitmap = ((BitmapDrawable)data.loadIcon(mPManager)).getBitmap();
+		Bitmap bitmap = getIconBitmap(data);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		
@@ -122,7 +124,7 @@ public class DataBaseHandler {
         	String className = item.activityInfo.name;
         	String packageName = item.activityInfo.applicationInfo.packageName;
         	//得到图标置入数据库，并转化成流显示
-        	Bitmap bitmap = ((BitmapDrawable)item.loadIcon(mPManager)).getBitmap();
+        	Bitmap bitmap = getIconBitmap(item);
         	ByteArrayOutputStream bos = new ByteArrayOutputStream();
         	bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
         	
@@ -135,6 +137,22 @@ public class DataBaseHandler {
         }
 	}
 		
+	/**
+	 * 图标转成位图: a BitmapDrawable gives its own bitmap; any other icon (adaptive, vector) is
+	 * drawn at its intrinsic size, at least 1 px.
+	 */
+	private Bitmap getIconBitmap(ResolveInfo info) {
+		Drawable icon = info.loadIcon(mPManager);
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+				Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		icon.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	/**
 	 * 从数据库中查询所有
 	 * @return

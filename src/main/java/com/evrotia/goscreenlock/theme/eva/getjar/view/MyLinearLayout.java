@@ -97,6 +97,7 @@ public class MyLinearLayout extends LinearLayout {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mIsReleased = true;
 			break;
 		default:

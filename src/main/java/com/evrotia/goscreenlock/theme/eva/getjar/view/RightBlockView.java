@@ -489,6 +489,8 @@ public class RightBlockView extends FrameLayout {
 				AppView appView = mUnlockViews.get(i);
 				appView.iconView.setImageBitmap(null);
 				appView.appInfo = null;
+				appView.isDialer = false;
+				appView.isMessager = false;
 				FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) appView.parentLayout.getLayoutParams();
 				param.leftMargin = appView.originalLeftMargin;
 				param.topMargin = appView.originalTopMargin;

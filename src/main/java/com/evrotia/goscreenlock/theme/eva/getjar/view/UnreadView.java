@@ -143,6 +143,13 @@ public class UnreadView extends FrameLayout {
             mRSlideIcon.setVisibility(GONE);
             mIsPhone = false;
             mIsSms = true;
+        } else {
+            mCallText.setVisibility(GONE);
+            mSmsText.setVisibility(GONE);
+            mLSlideIcon.setVisibility(GONE);
+            mRSlideIcon.setVisibility(GONE);
+            mIsPhone = false;
+            mIsSms = false;
         }
     }
 //水平滑动的动画

@@ -3,12 +3,16 @@ package com.evrotia.goscreenlock.theme.eva.getjar.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +52,15 @@ public class DataBaseHandlerTest {
 		assertEquals(1, mHandler.deleteAppInfo(Arrays.asList("com.example.maps.Main", "com.example.gone.Main")));
 		assertNull(mHandler.queryAllFromFilter());
 		assertEquals(DataBaseHandler.MAX_RECORD, mHandler.getResidualNum());
+
+		ShadowPackageManager pm = shadowOf(mContext.getPackageManager());
+		pm.setUnbadgedApplicationIcon("com.example.notes", new ColorDrawable(Color.BLUE));
+		pm.setUnbadgedApplicationIcon("com.example.maps", new ColorDrawable(Color.GREEN));
+		mHandler.insertDateBase(notes);
+		mHandler.insertDateBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
+		apps = mHandler.queryAllFromFilter();
+		assertEquals(2, apps.size());
+		assertNotNull(apps.get(1).icon);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -235,7 +236,9 @@ public class RootViewTest {
 	@Test
 	public void deleteModeShowsDeleteOnFilledSlotAndDeleteRemovesTheApp() {
 		DataBaseHandler db = new DataBaseHandler(mApp);
-		db.insertDateBase(TestApps.install(mApp, "com.example.notes", "com.example.notes.Main"));
+		ResolveInfo notes = TestApps.install(mApp, "com.example.notes", "com.example.notes.Main");
+		shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), notes);
+		db.insertDateBase(notes);
 		start(1, true, 0, 0, 0);
 
 		float[] free = rightItem(7);
@@ -256,6 +259,11 @@ public class RootViewTest {
 		touch(MotionEvent.ACTION_UP, free[0], free[1]);
 		idle();
 		assertNull(item.getAnimation());
+		// the emptied slot no longer unlocks as the dialer it held
+		float[] slot = rightItem(4);
+		drag(slot[0], slot[1]);
+		assertNull(lastUnlock());
+		assertEquals(AppListMultiple.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private List<ImageView> deleteButtons() {
