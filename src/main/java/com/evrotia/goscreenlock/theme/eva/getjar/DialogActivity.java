@@ -200,7 +200,7 @@ public class DialogActivity extends Activity {
 		Dialog dialog = null;
 		switch (id) {
 		case GETJAR_DIALOG:
-			dialog = creatGetjarDailog();
+			dialog = createGetJarDialog();
 			break;
 
 		default:
@@ -209,7 +209,7 @@ public class DialogActivity extends Activity {
 		return dialog;
 	}
 
-	private Dialog creatGetjarDailog() {
+	private Dialog createGetJarDialog() {
 		mPayDialog = new CustomDialog(DialogActivity.this, R.style.MyDialog);
 		mPayDialog.setContentView(R.layout.dialog_layout);
 		LinearLayout ll = (LinearLayout) mPayDialog.findViewById(R.id.dialog_content);
@@ -305,7 +305,7 @@ public class DialogActivity extends Activity {
 			ll.addView(textview);
 			ll.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					switch (type) {
 					case 1:
 						mRewardsReceiver.uploadClickAIB(mFinalPrice);
@@ -523,10 +523,10 @@ public class DialogActivity extends Activity {
 		return price;
 	}
 
-	private boolean isCnUser(Context mContext) {
-		if (mContext != null) {
+	private boolean isCnUser(Context context) {
+		if (context != null) {
 			// 判断是否中国的sim卡
-			TelephonyManager tm = (TelephonyManager) mContext
+			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			boolean isSimReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
 			String operator = tm.getSimOperator(); // 返回当前设备接入的运营商，例如当前的网络为中国移动，则返回的值为中国移动的代码

@@ -64,7 +64,7 @@ public class RewardsReceiver extends ResultReceiver {
      * 	内置第三方分别为1 与4，有一方不此列表里面，就过滤
      */
     public String mPayTypes = "4#1";
-    private boolean mIsGetPayTypeFormSD = false;
+    private boolean mIsGetPayTypeFromSD = false;
     
 	private int mClickType = -1; //用于标识是getjar到主机验证还是由dialog询问
 	
@@ -164,9 +164,9 @@ public class RewardsReceiver extends ResultReceiver {
 	
 	
 	//------------------------statistics------------------------------	
-	public void uploadClickDialog(final String string, int price) {
-		mImei = string;
-		PayId.IMEI = string;
+	public void uploadClickDialog(final String imei, int price) {
+		mImei = imei;
+		PayId.IMEI = imei;
 		
 		uploadStatisticsData(
 				STATISTICS_CLICK_TYPE_FOR_DIALOG,
@@ -285,11 +285,11 @@ public class RewardsReceiver extends ResultReceiver {
 	//get payTypes from sd card if it exists
 	private void getPayTypesFromSD() {
 		if(!FileUtil.isSDCardAvaiable()) {
-			mIsGetPayTypeFormSD = false;
+			mIsGetPayTypeFromSD = false;
 			return;
 		}
 		if (!FileUtil.isFileExist(getSDcardDir(ORDER_STYLE))) {
-			mIsGetPayTypeFormSD = false;
+			mIsGetPayTypeFromSD = false;
 			return;
 		}
 		String order = CryptTool.decrypt(EncodingUtils
@@ -298,17 +298,17 @@ public class RewardsReceiver extends ResultReceiver {
 						STATISTICS_DATA_CODE),
 				STATISTICS_DATA_ENCRYPT_KEY);
 		if(order == null) {
-			mIsGetPayTypeFormSD = false;
+			mIsGetPayTypeFromSD = false;
 			return;
 		}
 		String array[] = order.split("&");
 		Log.v("sdorder", "sd order data = "+order+"..."+"length = "+array.length+".."+System.currentTimeMillis());
 		if (array.length != 2) {
-			mIsGetPayTypeFormSD = false;
+			mIsGetPayTypeFromSD = false;
 			return;
 		}
 		mPayTypes = array[0];
-		mIsGetPayTypeFormSD = true;
+		mIsGetPayTypeFromSD = true;
 	}
 	//------------------------statistics------------------------------
 	//点击sponsorpay提示信息

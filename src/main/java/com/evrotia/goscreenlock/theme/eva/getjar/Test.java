@@ -33,15 +33,15 @@ public class Test extends AndroidTestCase {
 		DataBaseHandler dh = new DataBaseHandler(getContext());
 		List<ResolveInfo>list = getLauncherApps();
 		for(int i = 0; i < 8; i++) {
-			dh.insertDateBase(list.get(i));
+			dh.insertDataBase(list.get(i));
 		}
-		dh.insertDateBase(list);
+		dh.insertDataBase(list);
 	}
 	
 	public void testQueryDefApp() {
 		DataBaseHandler dh = new DataBaseHandler(getContext());
-		AppInfo mAppInfo = dh.queryDefApp();
-		Log.i("debug", "className= " + mAppInfo.className + " , packageName= " + mAppInfo.packageName);
+		AppInfo appInfo = dh.queryDefApp();
+		Log.i("debug", "className= " + appInfo.className + " , packageName= " + appInfo.packageName);
 	}
 	
 	public void testDelete() {

@@ -59,7 +59,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 	 * Created during field init on the main thread, so handleMessage runs there and may touch
 	 * views.
 	 */
-	private Handler mHandle = new Handler(this);
+	private Handler mHandler = new Handler(this);
 
 	private ListView mList = null;
 
@@ -75,7 +75,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			finish();
 		}
 
@@ -100,15 +100,15 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 		final ProgressDialog progressdialog = ProgressDialog.show(this, null,
 				getString(R.string.loading_app), true, false);
 		// Apps and saved entries load off the main thread behind a dialog the user cannot cancel.
-		// The result reaches the UI through mHandle.
+		// The result reaches the UI through mHandler.
 		new Thread(new Runnable() {
 			public void run() {
 				initAppList();
 				// Most apps that Yes will save. It stays 0 until loading ends, and before that
 				// mCheckList is null, so Yes does nothing.
 				mResidualNum = 4;
-				if (mHandle != null) {
-					mHandle.sendEmptyMessage(APP_LOADING_FINISHED);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(APP_LOADING_FINISHED);
 				}
 				progressdialog.dismiss();
 			}
@@ -228,7 +228,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 		 * Rows are recycled, so the checkbox is reset from mCheckList on every bind. The click
 		 * listener is replaced each time so it toggles the position now shown.
 		 */
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			if (mAppList == null) {
 				return null;
 			}
@@ -287,17 +287,17 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 					int dataSize = mDataInfos.size();
 					for (int i = 0; i < dataSize; i++) {
 						boolean isFind = false;
-						String classNames = mDataInfos.get(i).className;
+						String dataName = mDataInfos.get(i).className;
 						for (int j = 0; j < addCount; j++) {
 							String className = addInfos.get(j).activityInfo.name;
-							if (classNames != null && className != null
-									&& classNames.equals(className)) {
+							if (dataName != null && className != null
+									&& dataName.equals(className)) {
 								isFind = true;
 								break;
 							}
 						}
 						if (!isFind) {
-							deleteInfos.add(classNames);
+							deleteInfos.add(dataName);
 						}
 					}
 				}
@@ -312,7 +312,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 						public void run() {
 							if (dbHandler != null) {
 								dbHandler.deleteAppInfo(deleteInfos);
-								dbHandler.insertDateBase(addInfos);
+								dbHandler.insertDataBase(addInfos);
 							}
 							progressdialog.dismiss();
 							finish();

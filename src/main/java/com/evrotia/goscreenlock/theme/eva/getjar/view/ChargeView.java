@@ -25,7 +25,7 @@ public class ChargeView extends FrameLayout implements ViewTreeObserver.OnPreDra
     private Context mContext;
 
     /** 电池状态 **/
-    private int mBattryState = 0;
+    private int mBatteryState = 0;
     
     private boolean mFirstTime = true;
     /** 充电电池动画图集 **/
@@ -63,9 +63,9 @@ public class ChargeView extends FrameLayout implements ViewTreeObserver.OnPreDra
      * 刷新电池状态
      */
     public void refreshBatteryState(int state) {
-        mBattryState = state;
+        mBatteryState = state;
         // Only states 1 and 3 show the icon. Every other value hides it.
-        if (mBattryState == 1 || mBattryState == 3) {
+        if (mBatteryState == 1 || mBatteryState == 3) {
             mBatteryView.setVisibility(View.VISIBLE);
             mBatteryDrawable.start();
         } else {
@@ -78,7 +78,7 @@ public class ChargeView extends FrameLayout implements ViewTreeObserver.OnPreDra
      */
     public void onResume() {
         /** 从后台切换显示锁屏的时候 **/
-    	if (!mFirstTime && (mBattryState == 1 || mBattryState == 3)) {
+    	if (!mFirstTime && (mBatteryState == 1 || mBatteryState == 3)) {
     		mBatteryView.setVisibility(View.VISIBLE);
     		mBatteryDrawable.start();
     	}
@@ -110,7 +110,7 @@ public class ChargeView extends FrameLayout implements ViewTreeObserver.OnPreDra
 	 */
 	public boolean onPreDraw() {
 				if (mFirstTime) {
-					if (!(mBattryState == 1 || mBattryState == 3)) {
+					if (!(mBatteryState == 1 || mBatteryState == 3)) {
 						mBatteryView.setVisibility(View.GONE);
 					} else {
 						mBatteryView.setVisibility(View.VISIBLE);

@@ -39,18 +39,18 @@ public class DataBaseHandler {
 	/**
 	 * 包管理者对象
 	 */
-	private PackageManager mPManager = null;
+	private PackageManager mPackageManager = null;
 	
 	public DataBaseHandler(Context context) {
 		mContext = context;
-		mPManager = mContext.getPackageManager();
+		mPackageManager = mContext.getPackageManager();
 	}
 		
 	/**
 	 * 插入系统程序信息到数据库（先查询，有应用就不再插入）
 	 * @param data
 	 */
-	public void insertDateBase(ResolveInfo data) {
+	public void insertDataBase(ResolveInfo data) {
 		
 		if (data == null) {
 			return;
@@ -95,7 +95,7 @@ public class DataBaseHandler {
 	 * 插入系统程序信息到数据库（先查询，有应用就不再插入）
 	 * @param datas
 	 */
-	public void insertDateBase(List<ResolveInfo> datas) {
+	public void insertDataBase(List<ResolveInfo> datas) {
 		
 		if (datas == null || datas.size() == 0) {
 			return;
@@ -142,7 +142,7 @@ public class DataBaseHandler {
 	 * drawn at its intrinsic size, at least 1 px.
 	 */
 	private Bitmap getIconBitmap(ResolveInfo info) {
-		Drawable icon = info.loadIcon(mPManager);
+		Drawable icon = info.loadIcon(mPackageManager);
 		if (icon instanceof BitmapDrawable) {
 			return ((BitmapDrawable) icon).getBitmap();
 		}
@@ -266,7 +266,7 @@ public class DataBaseHandler {
 		
 		if (pkg != null && !pkg.equals("")) {
 			try {
-				packInfo = mPManager.getPackageInfo(pkg, 0);
+				packInfo = mPackageManager.getPackageInfo(pkg, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				
 			}

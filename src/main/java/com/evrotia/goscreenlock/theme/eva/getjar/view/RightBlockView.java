@@ -55,7 +55,7 @@ public class RightBlockView extends FrameLayout {
 	private int mSpace = Global.dip2px(48);
 
 	/** 删除应用点击事件 */
-	private View.OnClickListener mDelteClickListener = new View.OnClickListener() {
+	private View.OnClickListener mDeleteClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -215,12 +215,12 @@ public class RightBlockView extends FrameLayout {
 	/** 加载 */
 	private void initPhone() {
 		mPhoneAppView = new AppView();
-		View desktopLayout = mInflater.inflate(R.layout.unlock_item, null);
-		mPhoneAppView.parentLayout = desktopLayout;
-		mPhoneAppView.iconView = (ImageView) desktopLayout.findViewById(R.id.app_icon);
-		mPhoneAppView.plusView = (ImageView) desktopLayout.findViewById(R.id.app_plus);
-		mPhoneAppView.deleteView = (ImageView) desktopLayout.findViewById(R.id.app_delete);
-		mPhoneAppView.colorLayout = (FrameLayout) desktopLayout.findViewById(R.id.color_layout);
+		View phoneLayout = mInflater.inflate(R.layout.unlock_item, null);
+		mPhoneAppView.parentLayout = phoneLayout;
+		mPhoneAppView.iconView = (ImageView) phoneLayout.findViewById(R.id.app_icon);
+		mPhoneAppView.plusView = (ImageView) phoneLayout.findViewById(R.id.app_plus);
+		mPhoneAppView.deleteView = (ImageView) phoneLayout.findViewById(R.id.app_delete);
+		mPhoneAppView.colorLayout = (FrameLayout) phoneLayout.findViewById(R.id.color_layout);
 		mPhoneAppView.plusView.setVisibility(View.GONE);
 
 		mPhoneAppView.iconView.setBackgroundResource(R.drawable.icon_phone);
@@ -230,12 +230,12 @@ public class RightBlockView extends FrameLayout {
 	/** 加载 */
 	private void initSms() {
 		mSmsAppView = new AppView();
-		View desktopLayout = mInflater.inflate(R.layout.unlock_item, null);
-		mSmsAppView.parentLayout = desktopLayout;
-		mSmsAppView.iconView = (ImageView) desktopLayout.findViewById(R.id.app_icon);
-		mSmsAppView.plusView = (ImageView) desktopLayout.findViewById(R.id.app_plus);
-		mSmsAppView.deleteView = (ImageView) desktopLayout.findViewById(R.id.app_delete);
-		mSmsAppView.colorLayout = (FrameLayout) desktopLayout.findViewById(R.id.color_layout);
+		View smsLayout = mInflater.inflate(R.layout.unlock_item, null);
+		mSmsAppView.parentLayout = smsLayout;
+		mSmsAppView.iconView = (ImageView) smsLayout.findViewById(R.id.app_icon);
+		mSmsAppView.plusView = (ImageView) smsLayout.findViewById(R.id.app_plus);
+		mSmsAppView.deleteView = (ImageView) smsLayout.findViewById(R.id.app_delete);
+		mSmsAppView.colorLayout = (FrameLayout) smsLayout.findViewById(R.id.color_layout);
 		mSmsAppView.plusView.setVisibility(View.GONE);
 
 		mSmsAppView.iconView.setBackgroundResource(R.drawable.icon_sms);
@@ -249,16 +249,16 @@ public class RightBlockView extends FrameLayout {
 			// Four custom slots are built; addUnlockViews, setImgLayout and checkIsUnlock all
 			// assume exactly four.
 			AppView appView = new AppView();
-			View desktopLayout = mInflater.inflate(R.layout.unlock_item, null);
-			appView.parentLayout = desktopLayout;
-			appView.iconView = (ImageView) desktopLayout.findViewById(R.id.app_icon);
-			appView.plusView = (ImageView) desktopLayout.findViewById(R.id.app_plus);
-			appView.deleteView = (ImageView) desktopLayout.findViewById(R.id.app_delete);
-			appView.colorLayout = (FrameLayout) desktopLayout.findViewById(R.id.color_layout);
+			View itemLayout = mInflater.inflate(R.layout.unlock_item, null);
+			appView.parentLayout = itemLayout;
+			appView.iconView = (ImageView) itemLayout.findViewById(R.id.app_icon);
+			appView.plusView = (ImageView) itemLayout.findViewById(R.id.app_plus);
+			appView.deleteView = (ImageView) itemLayout.findViewById(R.id.app_delete);
+			appView.colorLayout = (FrameLayout) itemLayout.findViewById(R.id.color_layout);
 
 			appView.isCustom = true;
 			// Only custom slots get the delete listener, so the fixed items cannot be removed.
-			appView.deleteView.setOnClickListener(mDelteClickListener);
+			appView.deleteView.setOnClickListener(mDeleteClickListener);
 			mUnlockViews.add(appView);
 		}
 	}
@@ -401,12 +401,12 @@ public class RightBlockView extends FrameLayout {
 	public void startAnim() {
 		// Pulses from half to full size around a point 35 dp from the image's top left, one second
 		// per cycle. A repeat count of -1 repeats until setImgLayout(0) clears it.
-		ScaleAnimation mAlphaAnimation = new ScaleAnimation(0.5f,1.0f ,0.5f,1.0f ,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f,1.0f ,0.5f,1.0f ,
 				Global.dip2px(35) , Global.dip2px(35));
-		mAlphaAnimation.setDuration(1000);
-		mAlphaAnimation.setRepeatCount(-1);
+		scaleAnimation.setDuration(1000);
+		scaleAnimation.setRepeatCount(-1);
 		mRightMoveBg.setAnimation(null);
-		mRightMoveBg.startAnimation(mAlphaAnimation);
+		mRightMoveBg.startAnimation(scaleAnimation);
 	}
 
 	/**
@@ -529,17 +529,17 @@ public class RightBlockView extends FrameLayout {
 		if (iconName == null || iconName.equals("") || mContext == null) {
 			iconBitmap = null;
 		} else {
-			MyBitmapDrawable mBitmapDrawable = (MyBitmapDrawable) Global.getDrawable(mContext, iconName);
-			if (mBitmapDrawable != null) {
-				iconBitmap = mBitmapDrawable.getBitmap();
+			MyBitmapDrawable bitmapDrawable = (MyBitmapDrawable) Global.getDrawable(mContext, iconName);
+			if (bitmapDrawable != null) {
+				iconBitmap = bitmapDrawable.getBitmap();
 			}
 		}
 		return iconBitmap;
 	}
 
-	private Bitmap scaleBitmap(Bitmap bitmap, int width, int heigth) {
+	private Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
 		if (bitmap != null) {
-			return Bitmap.createScaledBitmap(bitmap, width, heigth, true);
+			return Bitmap.createScaledBitmap(bitmap, width, height, true);
 		} else {
 			return null;
 		}
@@ -650,7 +650,7 @@ public class RightBlockView extends FrameLayout {
 				mFlag++;
 				if (mFlag == 1) { // 达到解锁时震动,防止震动多次
 					if (RootView.sIsquake) {
-						Global.getvibrator(mContext);
+						Global.vibrate(mContext);
 					}
 				}
 			} else if (mFlag != 0) { // 初始化

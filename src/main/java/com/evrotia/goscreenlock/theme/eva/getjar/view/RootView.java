@@ -99,7 +99,7 @@ public class RootView extends FrameLayout {
             mFlag++;
             if (mFlag == 1) {
                 if (sIsquake) {
-                    Global.getvibrator(mContext);
+                    Global.vibrate(mContext);
                 }
 
             }

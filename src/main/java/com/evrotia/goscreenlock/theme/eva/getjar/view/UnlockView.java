@@ -147,7 +147,7 @@ public class UnlockView extends FrameLayout {
 		//到达目标时震动一次
 		boolean onTarget = style != 0 || pos != RIGHT_NONE || mInBox;
 		if (onTarget && !mOnTarget && RootView.sIsquake) {
-			Global.getvibrator(mContext);
+			Global.vibrate(mContext);
 		}
 		mOnTarget = onTarget;
 	}

@@ -39,7 +39,7 @@ public class AppListMultipleTest {
 	public void setUp() {
 		mApp = RuntimeEnvironment.getApplication();
 		mDb = new DataBaseHandler(mApp);
-		mDb.insertDateBase(TestApps.install(mApp, "com.example.app1", "com.example.app1.Main"));
+		mDb.insertDataBase(TestApps.install(mApp, "com.example.app1", "com.example.app1.Main"));
 		for (int i = 2; i <= 5; i++) {
 			TestApps.install(mApp, "com.example.app" + i, "com.example.app" + i + ".Main");
 		}

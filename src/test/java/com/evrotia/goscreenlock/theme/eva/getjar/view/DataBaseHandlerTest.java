@@ -38,9 +38,9 @@ public class DataBaseHandlerTest {
 	public void storesQueriesAndDeletesApps() {
 		ResolveInfo notes = TestApps.install(mContext, "com.example.notes", "com.example.notes.Main");
 		ResolveInfo maps = TestApps.install(mContext, "com.example.maps", "com.example.maps.Main");
-		mHandler.insertDateBase(notes);
-		mHandler.insertDateBase(notes);
-		mHandler.insertDateBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
+		mHandler.insertDataBase(notes);
+		mHandler.insertDataBase(notes);
+		mHandler.insertDataBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
 		List<AppInfo> apps = mHandler.queryAllFromFilter();
 		assertEquals(2, apps.size());
 		assertEquals("com.example.notes.Main", apps.get(0).className);
@@ -56,8 +56,8 @@ public class DataBaseHandlerTest {
 		ShadowPackageManager pm = shadowOf(mContext.getPackageManager());
 		pm.setUnbadgedApplicationIcon("com.example.notes", new ColorDrawable(Color.BLUE));
 		pm.setUnbadgedApplicationIcon("com.example.maps", new ColorDrawable(Color.GREEN));
-		mHandler.insertDateBase(notes);
-		mHandler.insertDateBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
+		mHandler.insertDataBase(notes);
+		mHandler.insertDataBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
 		apps = mHandler.queryAllFromFilter();
 		assertEquals(2, apps.size());
 		assertNotNull(apps.get(1).icon);
@@ -67,7 +67,7 @@ public class DataBaseHandlerTest {
 	public void uninstalledAppsAreFilteredOutAndDeleted() throws Exception {
 		ResolveInfo notes = TestApps.install(mContext, "com.example.notes", "com.example.notes.Main");
 		ResolveInfo maps = TestApps.install(mContext, "com.example.maps", "com.example.maps.Main");
-		mHandler.insertDateBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
+		mHandler.insertDataBase(new ArrayList<ResolveInfo>(Arrays.asList(notes, maps)));
 		org.robolectric.Shadows.shadowOf(mContext.getPackageManager()).removePackage("com.example.maps");
 		List<AppInfo> apps = mHandler.queryAllFromFilter();
 		assertEquals(1, apps.size());

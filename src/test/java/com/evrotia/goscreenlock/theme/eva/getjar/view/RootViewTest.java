@@ -238,7 +238,7 @@ public class RootViewTest {
 		DataBaseHandler db = new DataBaseHandler(mApp);
 		ResolveInfo notes = TestApps.install(mApp, "com.example.notes", "com.example.notes.Main");
 		shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL), notes);
-		db.insertDateBase(notes);
+		db.insertDataBase(notes);
 		start(1, true, 0, 0, 0);
 
 		float[] free = rightItem(7);
