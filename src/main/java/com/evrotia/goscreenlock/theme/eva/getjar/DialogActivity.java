@@ -212,7 +212,7 @@ public class DialogActivity extends Activity {
 	private Dialog createGetJarDialog() {
 		mPayDialog = new CustomDialog(DialogActivity.this, R.style.MyDialog);
 		mPayDialog.setContentView(R.layout.dialog_layout);
-		LinearLayout ll = (LinearLayout) mPayDialog.findViewById(R.id.dialog_content);
+		LinearLayout ll = mPayDialog.findViewById(R.id.dialog_content);
 		initDialogView(ll);
 		return mPayDialog;
 	}

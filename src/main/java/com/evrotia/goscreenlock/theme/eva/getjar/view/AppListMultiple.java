@@ -88,10 +88,10 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 
 		mDbHandler = new DataBaseHandler(this);
 
-		mList = (ListView) findViewById(R.id.list);
+		mList = findViewById(R.id.list);
 
-		mButtonYes = (Button) findViewById(R.id.yes);
-		mButtonNo = (Button) findViewById(R.id.no);
+		mButtonYes = findViewById(R.id.yes);
+		mButtonNo = findViewById(R.id.no);
 
 		mButtonYes.setOnClickListener(this);
 		mButtonNo.setOnClickListener(this);
@@ -237,9 +237,9 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 			if (view == null) {
 				view = mInflater.inflate(R.layout.multi_choice_item, null);
 				holder = new ViewHolder();
-				holder.mText = (TextView) view.findViewById(R.id.app_label);
-				holder.mIcon = (ImageView) view.findViewById(R.id.app_icon);
-				holder.mCheckBox = (CheckBox) view.findViewById(R.id.checkbox);
+				holder.mText = view.findViewById(R.id.app_label);
+				holder.mIcon = view.findViewById(R.id.app_icon);
+				holder.mCheckBox = view.findViewById(R.id.checkbox);
 				view.setBackgroundResource(R.drawable.list_item_selector);
 				view.setTag(holder);
 			} else {

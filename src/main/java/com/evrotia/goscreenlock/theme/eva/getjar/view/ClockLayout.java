@@ -65,15 +65,15 @@ public class ClockLayout {
 		mLayoutList.add(0, mImgParam);
 		
 		mTimeParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mTimeParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(60));
+		mTimeParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(60);
 		mLayoutList.add(1, mTimeParam);
 		
 		mDateParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mDateParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(143));
+		mDateParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(143);
 		mLayoutList.add(2, mDateParam);
 		
 		mWeekParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mWeekParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(127));
+		mWeekParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(127);
 		mLayoutList.add(3, mWeekParam);
 		
 		// This object is created fresh so no leftMargin from the round or triangle layout carries
@@ -81,24 +81,23 @@ public class ClockLayout {
 		mAlarmParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mAlarmParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mAlarmParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(40));
+		mAlarmParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(40);
 		mLayoutList.add(4, mAlarmParam);
 
 		mAlarmImgParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mAlarmImgParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mAlarmImgParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(18));
+		mAlarmImgParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(18);
 		mLayoutList.add(5, mAlarmImgParam);
 		
 		mChargeTextParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mChargeTextParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(175));
+		mChargeTextParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(175);
 		mLayoutList.add(6, mChargeTextParam);
 		
 		mChargeViewParam.gravity = Gravity.LEFT | Gravity.TOP;
-		// The left edge is the screen centre minus dip2px(29), plus one pixel. The +1 is added
-		// before the cast truncates.
-		mChargeViewParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(29)+1);
-		mChargeViewParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(158) + 1);
+		// The left edge is the screen centre minus dip2px(29), plus one pixel.
+		mChargeViewParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(29)+1;
+		mChargeViewParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(158) + 1;
 		mLayoutList.add(7, mChargeViewParam);
 
 		return mLayoutList;
@@ -114,39 +113,39 @@ public class ClockLayout {
 		mLayoutList.add(0, mImgParam);
 
 		mTimeParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mTimeParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(75));
+		mTimeParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(75);
 		mLayoutList.add(1, mTimeParam);
 
 		mDateParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mDateParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(40));
+		mDateParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(40);
 		mLayoutList.add(2, mDateParam);
 
 		mWeekParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mWeekParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(55));
+		mWeekParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(55);
 		mLayoutList.add(3, mWeekParam);
 
 		mAlarmParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		mAlarmParam.gravity = Gravity.LEFT | Gravity.TOP;
-		mAlarmParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(20));
-		mAlarmParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(150));
+		mAlarmParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(20);
+		mAlarmParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(150);
 		mLayoutList.add(4, mAlarmParam);
 
 		mAlarmImgParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mAlarmImgParam.gravity = Gravity.LEFT | Gravity.TOP;
-		mAlarmImgParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(50));
-		mAlarmImgParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(150));
+		mAlarmImgParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(50);
+		mAlarmImgParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(150);
 		mLayoutList.add(5, mAlarmImgParam);
 
 		mChargeTextParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mChargeTextParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(188));
+		mChargeTextParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(188);
 		mLayoutList.add(6, mChargeTextParam);
 		
 		mChargeViewParam.gravity = Gravity.LEFT | Gravity.TOP;
-		mChargeViewParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(29)+1);
-		mChargeViewParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(172));
+		mChargeViewParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(29)+1;
+		mChargeViewParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(172);
 
 		mLayoutList.add(7, mChargeViewParam);
 		return mLayoutList;
@@ -161,39 +160,39 @@ public class ClockLayout {
 		mLayoutList.add(0, mImgParam);
 		
 		mTimeParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mTimeParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(25));
+		mTimeParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(25);
 		mLayoutList.add(1, mTimeParam);
 
 		mDateParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mDateParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(128));
+		mDateParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(128);
 		mLayoutList.add(2, mDateParam);
 		
 		mWeekParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mWeekParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(114));
+		mWeekParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(114);
 		mLayoutList.add(3, mWeekParam);
 		
 		mAlarmParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		mAlarmParam.gravity = Gravity.LEFT | Gravity.TOP;
-		mAlarmParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(20));
-		mAlarmParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(93));
+		mAlarmParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(20);
+		mAlarmParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(93);
 		mLayoutList.add(4, mAlarmParam);
 
 		mAlarmImgParam = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mAlarmImgParam.gravity = Gravity.LEFT | Gravity.TOP;
-		mAlarmImgParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(45));
-		mAlarmImgParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(93));
+		mAlarmImgParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(45);
+		mAlarmImgParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(93);
 		mLayoutList.add(5, mAlarmImgParam);
 
 		mChargeTextParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		mChargeTextParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(165));
+		mChargeTextParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(165);
 		mLayoutList.add(6, mChargeTextParam);
 		
 		mChargeViewParam.gravity = Gravity.LEFT | Gravity.TOP;
-		mChargeViewParam.leftMargin = (int)(Global.sScreenWidth/2 - Global.dip2px(29)+1);
-		mChargeViewParam.topMargin = (int)(Global.sScreenHeight/10 + Global.dip2px(148));
+		mChargeViewParam.leftMargin = Global.sScreenWidth/2 - Global.dip2px(29)+1;
+		mChargeViewParam.topMargin = Global.sScreenHeight/10 + Global.dip2px(148);
 		mLayoutList.add(7, mChargeViewParam);
 		
 		return mLayoutList;

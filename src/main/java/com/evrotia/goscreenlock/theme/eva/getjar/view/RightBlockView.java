@@ -202,10 +202,10 @@ public class RightBlockView extends FrameLayout {
 		mDesktopView = new AppView();
 		View desktopView = mInflater.inflate(R.layout.unlock_item, null);
 		mDesktopView.parentLayout = desktopView;
-		mDesktopView.iconView = (ImageView) desktopView.findViewById(R.id.app_icon);
-		mDesktopView.plusView = (ImageView) desktopView.findViewById(R.id.app_plus);
-		mDesktopView.deleteView = (ImageView) desktopView.findViewById(R.id.app_delete);
-		mDesktopView.colorLayout = (FrameLayout) desktopView.findViewById(R.id.color_layout);
+		mDesktopView.iconView = desktopView.findViewById(R.id.app_icon);
+		mDesktopView.plusView = desktopView.findViewById(R.id.app_plus);
+		mDesktopView.deleteView = desktopView.findViewById(R.id.app_delete);
+		mDesktopView.colorLayout = desktopView.findViewById(R.id.color_layout);
 		mDesktopView.plusView.setVisibility(View.GONE);
 
 		mDesktopView.iconView.setBackgroundResource(R.drawable.icon_locker);
@@ -217,10 +217,10 @@ public class RightBlockView extends FrameLayout {
 		mPhoneAppView = new AppView();
 		View phoneLayout = mInflater.inflate(R.layout.unlock_item, null);
 		mPhoneAppView.parentLayout = phoneLayout;
-		mPhoneAppView.iconView = (ImageView) phoneLayout.findViewById(R.id.app_icon);
-		mPhoneAppView.plusView = (ImageView) phoneLayout.findViewById(R.id.app_plus);
-		mPhoneAppView.deleteView = (ImageView) phoneLayout.findViewById(R.id.app_delete);
-		mPhoneAppView.colorLayout = (FrameLayout) phoneLayout.findViewById(R.id.color_layout);
+		mPhoneAppView.iconView = phoneLayout.findViewById(R.id.app_icon);
+		mPhoneAppView.plusView = phoneLayout.findViewById(R.id.app_plus);
+		mPhoneAppView.deleteView = phoneLayout.findViewById(R.id.app_delete);
+		mPhoneAppView.colorLayout = phoneLayout.findViewById(R.id.color_layout);
 		mPhoneAppView.plusView.setVisibility(View.GONE);
 
 		mPhoneAppView.iconView.setBackgroundResource(R.drawable.icon_phone);
@@ -232,10 +232,10 @@ public class RightBlockView extends FrameLayout {
 		mSmsAppView = new AppView();
 		View smsLayout = mInflater.inflate(R.layout.unlock_item, null);
 		mSmsAppView.parentLayout = smsLayout;
-		mSmsAppView.iconView = (ImageView) smsLayout.findViewById(R.id.app_icon);
-		mSmsAppView.plusView = (ImageView) smsLayout.findViewById(R.id.app_plus);
-		mSmsAppView.deleteView = (ImageView) smsLayout.findViewById(R.id.app_delete);
-		mSmsAppView.colorLayout = (FrameLayout) smsLayout.findViewById(R.id.color_layout);
+		mSmsAppView.iconView = smsLayout.findViewById(R.id.app_icon);
+		mSmsAppView.plusView = smsLayout.findViewById(R.id.app_plus);
+		mSmsAppView.deleteView = smsLayout.findViewById(R.id.app_delete);
+		mSmsAppView.colorLayout = smsLayout.findViewById(R.id.color_layout);
 		mSmsAppView.plusView.setVisibility(View.GONE);
 
 		mSmsAppView.iconView.setBackgroundResource(R.drawable.icon_sms);
@@ -251,10 +251,10 @@ public class RightBlockView extends FrameLayout {
 			AppView appView = new AppView();
 			View itemLayout = mInflater.inflate(R.layout.unlock_item, null);
 			appView.parentLayout = itemLayout;
-			appView.iconView = (ImageView) itemLayout.findViewById(R.id.app_icon);
-			appView.plusView = (ImageView) itemLayout.findViewById(R.id.app_plus);
-			appView.deleteView = (ImageView) itemLayout.findViewById(R.id.app_delete);
-			appView.colorLayout = (FrameLayout) itemLayout.findViewById(R.id.color_layout);
+			appView.iconView = itemLayout.findViewById(R.id.app_icon);
+			appView.plusView = itemLayout.findViewById(R.id.app_plus);
+			appView.deleteView = itemLayout.findViewById(R.id.app_delete);
+			appView.colorLayout = itemLayout.findViewById(R.id.color_layout);
 
 			appView.isCustom = true;
 			// Only custom slots get the delete listener, so the fixed items cannot be removed.
@@ -529,7 +529,7 @@ public class RightBlockView extends FrameLayout {
 		if (iconName == null || iconName.equals("") || mContext == null) {
 			iconBitmap = null;
 		} else {
-			MyBitmapDrawable bitmapDrawable = (MyBitmapDrawable) Global.getDrawable(mContext, iconName);
+			MyBitmapDrawable bitmapDrawable = Global.getDrawable(mContext, iconName);
 			if (bitmapDrawable != null) {
 				iconBitmap = bitmapDrawable.getBitmap();
 			}

@@ -56,7 +56,7 @@ public class AppListMultipleTest {
 	}
 
 	private View row(AppListMultiple activity, String label) {
-		ListView list = (ListView) activity.findViewById(R.id.list);
+		ListView list = activity.findViewById(R.id.list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (label.equals(((TextView) row.findViewById(R.id.app_label)).getText().toString())) {
