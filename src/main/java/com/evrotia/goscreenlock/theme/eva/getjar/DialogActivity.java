@@ -106,7 +106,7 @@ public class DialogActivity extends Activity {
 		public void handleMessage(Message msg) {
 			try {
 				if (!mPurchaseStateManager.getSuppressPurchaseOptionUI()) {
-					showDialog(1);
+					showDialog(GETJAR_DIALOG);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -323,7 +323,8 @@ public class DialogActivity extends Activity {
 					case 4:
 						// 上传
 						mPayDialog.dismiss();
-						chooseGetJar(1, 0, mFinalPrice);
+						chooseGetJar(RewardsReceiver.STATISTICS_CLICK_TYPE_FOR_GETJAR,
+								RewardsReceiver.STATISTICS_STATUS_FOR_NOT_PURCHASED, mFinalPrice);
 						
 						break;
 					default:
@@ -750,7 +751,7 @@ public class DialogActivity extends Activity {
         if (product == null) {
             throw new IllegalArgumentException("product cannot be null");
         }
-        if (type == 1) {
+        if (type == GETJAR) {
         	Log.i("TEST", "打折---" + mFinalPrice + " : " + product.getAmount());
             RecommendedPricesListener callback = new LaunchRewardsPageCallback(
                     product);
@@ -782,30 +783,25 @@ public class DialogActivity extends Activity {
         @Override
         public void recommendedPricesEvent(RecommendedPrices recommendedPrices) { 
             try {
-                try {
-                	int price ;
-                	if (recommendedPrices != null && recommendedPrices.getRecommendedPrice(UPGRADE_PRICING) != null) {
-                		int recommendPrice = recommendedPrices.getRecommendedPrice(UPGRADE_PRICING);
-                		price = recommendPrice;
-                		Log.i("TEST", "price = "+price+"....recommend."+ recommendedPrices.count() +",basePrice = "+ UPGRADE_PRICING.getBasePrice());						
-                	}else {
-                		price = UPGRADE_PRICING.getBasePrice();
-                	}
-                	mFinalPrice = getLowestPrice(price);
-                	if (mIsHalfPrice) {
-                		mFinalPrice /= 2;
-					}
-                	Product product = getUpgradeProduct(mFinalPrice);
-                	
-                    mRewardPage.setProduct(product);
-                    mPurchaseStateManager.setSuppressPurchaseOptionUI(false);
-                    mRewardPage.showPage();
-                    // 记录信息
-                    mPurchaseStateManager.saveShowRewards(product.getProductId(), mFinalPrice);
-                    Log.i("TEST", "Rewards page shown");
-                } catch (Exception exception) {
-                    Log.e("TEST", "receiveRecommendedPrice() failed", exception);
-                }
+            	int price ;
+            	if (recommendedPrices != null && recommendedPrices.getRecommendedPrice(UPGRADE_PRICING) != null) {
+            		price = recommendedPrices.getRecommendedPrice(UPGRADE_PRICING);
+            		Log.i("TEST", "price = "+price+"....recommend."+ recommendedPrices.count() +",basePrice = "+ UPGRADE_PRICING.getBasePrice());						
+            	}else {
+            		price = UPGRADE_PRICING.getBasePrice();
+            	}
+            	mFinalPrice = getLowestPrice(price);
+            	if (mIsHalfPrice) {
+            		mFinalPrice /= 2;
+				}
+            	Product product = getUpgradeProduct(mFinalPrice);
+            	
+                mRewardPage.setProduct(product);
+                mPurchaseStateManager.setSuppressPurchaseOptionUI(false);
+                mRewardPage.showPage();
+                // 记录信息
+                mPurchaseStateManager.saveShowRewards(product.getProductId(), mFinalPrice);
+                Log.i("TEST", "Rewards page shown");
             } catch (Exception exception) {
                 Log.e("TEST", "receiveRecommendedPrice() failed", exception);
             }

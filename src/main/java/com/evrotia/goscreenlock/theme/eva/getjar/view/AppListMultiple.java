@@ -106,7 +106,7 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 				initAppList();
 				// Most apps that Yes will save. It stays 0 until loading ends, and before that
 				// mCheckList is null, so Yes does nothing.
-				mResidualNum = 4;
+				mResidualNum = DataBaseHandler.MAX_RECORD;
 				if (mHandler != null) {
 					mHandler.sendEmptyMessage(APP_LOADING_FINISHED);
 				}
@@ -248,12 +248,11 @@ public class AppListMultiple extends Activity implements Handler.Callback,
 			holder.mText.setText(info.loadLabel(mPackageManager));
 			holder.mIcon.setBackgroundDrawable(info.loadIcon(mPackageManager));
 			holder.mCheckBox.setChecked(mCheckList.get(position));
-			final ViewHolder temp = holder;
 			view.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					boolean curChecked = !mCheckList.get(position);
 					mCheckList.set(position, curChecked);
-					temp.mCheckBox.setChecked(curChecked);
+					holder.mCheckBox.setChecked(curChecked);
 				}
 			});
 			return view;

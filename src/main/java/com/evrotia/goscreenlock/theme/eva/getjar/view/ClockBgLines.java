@@ -9,8 +9,8 @@ import android.view.View;
 import com.evrotia.goscreenlock.theme.eva.getjar.Global;
 
 /**
- * Draws fixed white, semi-transparent guide lines for styles 202 to 204. Any other style draws
- * nothing.
+ * Draws fixed white, semi-transparent guide lines for the three clock styles in Constants. Any
+ * other style draws nothing.
  */
 public class ClockBgLines extends View {
 	private int mStyle = 0;
@@ -43,7 +43,7 @@ public class ClockBgLines extends View {
 		// Lines are placed relative to the screen size, with a vertical base of a tenth of the
 		// height. For example, a 1920-px-tall screen gives a base y of 192.
 		switch (mStyle) {
-		case 202:
+		case Constants.STYLE_DIAMOND:
 			canvas.drawLine(
 					Global.sScreenWidth / 2 - Global.dip2px(106),
 					Global.sScreenHeight / 10 + Global.dip2px(106),
@@ -64,7 +64,7 @@ public class ClockBgLines extends View {
 					mPaint);
 
 			break;
-		case 203:
+		case Constants.STYLE_ROUND:
 
 			canvas.drawLine(0, Global.sScreenHeight / 10
 					+ Global.dip2px(28), Global.sScreenWidth / 2
@@ -76,7 +76,7 @@ public class ClockBgLines extends View {
 							+ Global.dip2px(212), mPaint);
 
 			break;
-		case 204:
+		case Constants.STYLE_TRIANGLE:
 			canvas.drawLine(Global.sScreenWidth / 2 - Global.dip2px(106),
 					Global.sScreenHeight / 10 + Global.dip2px(28),
 					Global.sScreenWidth, Global.sScreenHeight / 10
@@ -133,9 +133,6 @@ public class ClockBgLines extends View {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			}
-			if (!mIsRun) {
-
 			}
 		}
 	};

@@ -2,7 +2,6 @@ package com.evrotia.goscreenlock.theme.eva.getjar.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -49,7 +48,6 @@ public class RootView extends FrameLayout {
     private void init(Context context) {
     	setBackgroundResource(R.drawable.bg);
         mContext = context;
-        mDm = new DisplayMetrics();
         mDm = mContext.getResources().getDisplayMetrics();
         mWidth = mDm.widthPixels;
         mHeight = mDm.heightPixels;
@@ -112,8 +110,6 @@ public class RootView extends FrameLayout {
         if (bundle != null) {
             String str = bundle.getString("type");
             int param = bundle.getInt("param");
-            Message msg = new Message();
-            msg.arg1 = param;
 
             if (str.equals("call")) {
                 mCall = param;
