@@ -81,15 +81,15 @@ public class DialogActivity extends Activity {
 	private String mAndroidId = null;
 	private String mAibKey = null;
 	private int mType = SERVER;
-	private static LicensableProduct sUPGRADEPRODUCT = null;
+	private static LicensableProduct sUpgradeProduct = null;
 	private UserAuth mUserAuth;
-	private static Localization sLOCALIZATION = null;
+	private static Localization sLocalization = null;
 	/**
 	 * books pricing of different territories
 	 */
-	protected ArrayList<Pricing> prices = new ArrayList<Pricing>();
+	protected ArrayList<Pricing> mPrices = new ArrayList<Pricing>();
 	/** upgrade product with base pricing */
-	protected Pricing UPGRADE_PRICING = null;
+	protected Pricing mUpgradePricing = null;
 	/** recommend prices for pricing */
 	protected RecommendedPrices mRecommendedPrices = null;
 
@@ -412,8 +412,8 @@ public class DialogActivity extends Activity {
 			mType = SERVER;
 		}
 		// 创建price并加入list中
-		UPGRADE_PRICING = new Pricing(mFinalPrice);
-		prices.add(UPGRADE_PRICING);  
+		mUpgradePricing = new Pricing(mFinalPrice);
+		mPrices.add(mUpgradePricing);  
 		ensureUserAuth("Pick an account to use with theme", mAuthListener); 
 	}
 
@@ -737,13 +737,13 @@ public class DialogActivity extends Activity {
     protected LicensableProduct getUpgradeProduct(int price) {
     	Log.i("TEST", "最终价格为 ： " + price);
     	mRewardsReceiver.mFinalPrice = price;
-    	sUPGRADEPRODUCT = new LicensableProduct(getProductId(), getResources()
+    	sUpgradeProduct = new LicensableProduct(getProductId(), getResources()
     			.getString(R.string.app_name),
     			"A wonderful getjar theme specially designed for GO Locker!",
     			price,R.drawable.icon,
     			License.LicenseScope.USER);
 
-    	return sUPGRADEPRODUCT;
+    	return sUpgradeProduct;
     }
 
     protected void launchRewardsPage(Product product, int type) throws Exception {
@@ -757,7 +757,7 @@ public class DialogActivity extends Activity {
                     product);
                 Localization localization = new Localization(mGjContext);
                 // Retrieve the recommended prices
-                localization.getRecommendedPricesAsync(prices, callback);
+                localization.getRecommendedPricesAsync(mPrices, callback);
 		} else {
 			Log.i("TEST", "不打折---" + mFinalPrice + " : " + product.getAmount());
             mRewardPage.setProduct(product);
@@ -784,11 +784,11 @@ public class DialogActivity extends Activity {
         public void recommendedPricesEvent(RecommendedPrices recommendedPrices) { 
             try {
             	int price ;
-            	if (recommendedPrices != null && recommendedPrices.getRecommendedPrice(UPGRADE_PRICING) != null) {
-            		price = recommendedPrices.getRecommendedPrice(UPGRADE_PRICING);
-            		Log.i("TEST", "price = "+price+"....recommend."+ recommendedPrices.count() +",basePrice = "+ UPGRADE_PRICING.getBasePrice());						
+            	if (recommendedPrices != null && recommendedPrices.getRecommendedPrice(mUpgradePricing) != null) {
+            		price = recommendedPrices.getRecommendedPrice(mUpgradePricing);
+            		Log.i("TEST", "price = "+price+"....recommend."+ recommendedPrices.count() +",basePrice = "+ mUpgradePricing.getBasePrice());						
             	}else {
-            		price = UPGRADE_PRICING.getBasePrice();
+            		price = mUpgradePricing.getBasePrice();
             	}
             	mFinalPrice = getLowestPrice(price);
             	if (mIsHalfPrice) {
@@ -808,11 +808,11 @@ public class DialogActivity extends Activity {
         }
     }    
     protected Localization getLocalization() throws InterruptedException {
-        if (sLOCALIZATION == null) {
-            sLOCALIZATION = new Localization(mGjContext);
+        if (sLocalization == null) {
+            sLocalization = new Localization(mGjContext);
         }
 
-        return sLOCALIZATION;
+        return sLocalization;
     }
     /**
      * Event handler for when the license query is completed

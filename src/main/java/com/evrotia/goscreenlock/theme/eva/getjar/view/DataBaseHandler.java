@@ -172,10 +172,10 @@ public class DataBaseHandler {
 				AppInfo data = new AppInfo();
 				data.className = cursor.getString(cursor.getColumnIndex("className"));
 				data.packageName = cursor.getString(cursor.getColumnIndex("packageName"));
-				byte[] infos = cursor.getBlob(cursor.getColumnIndex("icon"));
-				if (infos != null && infos.length > 0) {					
+				byte[] bytes = cursor.getBlob(cursor.getColumnIndex("icon"));
+				if (bytes != null && bytes.length > 0) {					
 					// Rows with an empty or missing blob keep a null icon.
-					data.icon = BitmapFactory.decodeByteArray(infos, 0, infos.length);
+					data.icon = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 				datas.add(data);
 			}
